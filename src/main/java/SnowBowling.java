@@ -113,7 +113,7 @@ public class SnowBowling extends MIDlet implements SoundListener
     static final String DBNAME = "SnowBowling1";
     public boolean highscorecheck = true;
     public boolean highscoretext = false;
-    static final int SCORE_DIV = 10;
+    static final int SCORE_DIV = 100;
 	/* pause */
 	public boolean checkPause;
 
@@ -170,9 +170,9 @@ public class SnowBowling extends MIDlet implements SoundListener
       rs = RecordStore.openRecordStore(DBNAME, true);
 
       scoreboard = new byte[2];
-      // The score is split into a tens part and a units part: 347 is stored as {34, 7} and read
-      // back as 34 * 10 + 7. Each part is cast to byte, so the pair round-trips only while hscore
-      // / 10 stays within -128..127, which means scores up to 1279.
+      // The score is split into a hundreds part and the rest: 2480 is stored as {24, 80} and read
+      // back as 24 * 100 + 80. Each part is cast to byte, so the pair round-trips while hscore
+      // / 100 stays within -128..127, which means scores up to 12799, more than 20 stages give.
       scoreboard[0] = (byte)( hscore / SCORE_DIV );
       scoreboard[1] = (byte)( hscore % SCORE_DIV );
 
@@ -1710,13 +1710,14 @@ public static class GameCanvas extends FullCanvas {
         break;
         case Canvas.FIRE:
         // After trial 1, FIRE starts trial 2 of the same stage. After trial 2, the next stage
-        // starts with all pins standing. After stage 10, the level goes up.
+        // starts with all pins standing. After stage 10, the level goes up and starts at stage 1
+        // the same way; after stage 10 of level 2, the final level, the game ends as a win.
         if(owner.in == 1 && !owner.checkPause && (owner.endz == 0 || owner.endz == 20))
          {
           
            if(owner.stage <= 10 && owner.trial < 2)                     
           {  owner.trial++; owner.conecnt = 1; }
-		   else if(owner.stage < 10 && owner.trial == 2)
+		   else if(owner.stage <= 10 && owner.trial == 2)
            { 
 		    for(int k = 0;k < 10;k++)
             owner.wpin[k] = 0;                                     
@@ -1727,7 +1728,9 @@ public static class GameCanvas extends FullCanvas {
 	        owner.cones = 0; 
             owner.conecnt = 1;
           }
-		   else if(owner.stage == 10 && owner.trial == 2)
+		   if(owner.stage > 10 && owner.level == 2)
+           { owner.win = 1; owner.gameend = 1; owner.End(); }
+		   else if(owner.stage > 10)
            {
 		     owner.level++;
 		   	 owner.stage = 1;
