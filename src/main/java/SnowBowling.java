@@ -29,7 +29,7 @@ public class SnowBowling extends MIDlet implements SoundListener
     GameCanvas gameCanvas;
     Gameover gameover;
     
-    FieldMover mover = new FieldMover(this);
+    FieldMover mover;
 
     Timer timer = new Timer();
 	
@@ -339,6 +339,9 @@ public int HighScoreDisplayDB() {
 
     public void startApp() 
 	{
+     // The platform calls startApp again when it resumes the MIDlet after pauseApp: the game and
+     // its timer then go on as they were.
+     if(mover != null) return;
      state = 0;
      // The screen size is fixed here rather than read from a canvas. It must be set before
      // vars11(), which places the score popup at w / 2 (88).
@@ -388,17 +391,17 @@ public int HighScoreDisplayDB() {
        e.printStackTrace();
       }
 	  
-    FieldMover mover = new FieldMover(this);
+    mover = new FieldMover(this);
 
     // Ticks every 75 ms, starting at once. Each tick advances either the game or the menus and
     // then repaints, so the timings below are counted in these frames.
-    new Timer().schedule(mover, 0, 75);
+    timer.schedule(mover, 0, 75);
     display.setCurrent(intro);
     }  
 
     public void pauseApp() { }
 
-    public void destroyApp(boolean u) { }
+    public void destroyApp(boolean u) { timer.cancel(); }
 
     public void soundStateChanged(Sound s,int e){ }
 

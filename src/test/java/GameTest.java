@@ -10,6 +10,8 @@ import javax.microedition.lcdui.Form;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 /** The ride, its cones, stones and pins, and how a game goes on and ends; each test starts a new game. */
 public class GameTest {
@@ -224,6 +226,14 @@ public class GameTest {
         assertPaused();
         Emulator.resume(m);
         Emulator.await("the cone to move on", () -> m.coney != y);
+
+        // The emulator's window pauses the MIDlet when it is minimised and starts it again after.
+        MIDletAccess app = MIDletBridge.getMIDletAccess(m);
+        app.pauseApp();
+        app.startApp();
+        assertEquals("the same ride", 10, m.state);
+        int y2 = m.coney;
+        Emulator.await("the cone to move on", () -> m.coney != y2);
     }
 
     @Test
