@@ -289,7 +289,7 @@ public int HighScoreDisplayDB() {
 		for(int x = 0;x < 10;x++)
         wpin[x] = 0;
 
-     vars11();
+     resetRide();
 	}
 	
     /**
@@ -297,7 +297,7 @@ public int HighScoreDisplayDB() {
      * lives and score are kept. pinx/piny are restored from orgx/orgy because the pin run moves
      * them.
      */
-    public void vars11()
+    public void resetRide()
 	{
     selectno = 1;
 	selectx = 48;
@@ -344,7 +344,7 @@ public int HighScoreDisplayDB() {
      if(mover != null) return;
      state = 0;
      // The screen size is fixed here rather than read from a canvas. It must be set before
-     // vars11(), which places the score popup at w / 2 (88).
+     // resetRide(), which places the score popup at w / 2 (88).
      w = 176;
      h = 208;
 	
@@ -362,7 +362,7 @@ public int HighScoreDisplayDB() {
 	 level = 1;
 	 score = 0;
 	 lives = 5;
-	 vars11();
+	 resetRide();
      
      try
       {
@@ -1023,7 +1023,7 @@ public static class GameCanvas extends FullCanvas {
   
     owner.endz++;
 	
-   // After 18 crash frames the game ends if no lives are left. Otherwise vars11 restarts the same
+   // After 18 crash frames the game ends if no lives are left. Otherwise resetRide restarts the same
    // stage and trial with endz back at 0.
    if(owner.endz == 19 && owner.lives == 0)
    { 
@@ -1031,7 +1031,7 @@ public static class GameCanvas extends FullCanvas {
    owner.End();
    }
    else if(owner.endz == 19 && owner.lives != 0)
-   owner.vars11();
+   owner.resetRide();
   }
 
   if(owner.conecnt <= 10)
@@ -1506,7 +1506,7 @@ public static class GameCanvas extends FullCanvas {
          
        // All ten in trial 1 gives 10 * 10 + 100 = 200 and skips trial 2. All ten over two trials
        // gives 100. Otherwise each pin is worth 5, e.g. 7 pins give 35. After trial 1 without all
-       // ten, no branch matches and segg is still 0 from vars11, so nothing is added.
+       // ten, no branch matches and segg is still 0 from resetRide, so nothing is added.
        if(owner.pincnt == 3)
        {
         if(owner.trial == 1 && owner.hitdown == 10)
@@ -1740,7 +1740,7 @@ public static class GameCanvas extends FullCanvas {
 			 owner.conecnt = 1;
            }
 		  
-		  owner.vars11();
+		  owner.resetRide();
          }
         break;
 		default:
