@@ -74,7 +74,7 @@ public class SnowBowling extends MIDlet implements SoundListener
 	public Image stone3;
 	
 
-  int state,count,introcnt,j,selectx,selecty,selectno,up,down,fire,sound,gameend,game = 0;
+  int state,count,introcnt,introshown,selectx,selecty,selectno,up,down,fire,sound,gameend,game = 0;
    // 0 = loading
    // 1 = intro
    // 2 = menu
@@ -466,7 +466,7 @@ public void paint(Graphics g) {
    {
    owner.state = 1;
    owner.count = 0;
-   owner.j = 0;
+   owner.introshown = 0;
    if(owner.sound == 0)
    try{
    owner.sound1.play(2);
@@ -499,8 +499,8 @@ public void paint(Graphics g) {
   if(owner.introcnt >= 10)
   owner.introcnt = 2;
 
-  // j = 5 marks that the intro is on screen, so the next FIRE in scroll1 opens the menu.
-  owner.j = 5;
+  // introshown = 5 marks that the intro is on screen, so the next FIRE in scroll1 opens the menu.
+  owner.introshown = 5;
      } 
    else if(owner.state == 2) // menu
    {
@@ -776,10 +776,10 @@ public void paint(Graphics g) {
    // up, down and fire are one-shot flags: keyPressed sets them and this method clears them, so
    // each press acts on at most one tick. The intro test comes first so that FIRE on the intro
    // screen only opens the menu.
-   if(owner.fire == 1 && owner.j == 5)
+   if(owner.fire == 1 && owner.introshown == 5)
    {
     owner.state = 2;
-    owner.j = 0;
+    owner.introshown = 0;
     owner.fire = 0;
    }
    else if(owner.fire == 1 && owner.state == 2 && owner.selectno == 1)

@@ -40,7 +40,7 @@ class Emulator {
     /** Starts the MIDlet and opens the menu from the intro. */
     static SnowBowling menu() throws InterruptedException {
         SnowBowling m = start();
-        await("the intro", () -> m.state == 1 && m.j == 5);
+        await("the intro", () -> m.state == 1 && m.introshown == 5);
         press(key(Canvas.FIRE));
         await("the menu", () -> m.state == 2);
         return m;

@@ -30,7 +30,7 @@ public class MenuTest {
         Emulator.Tone intro = new Emulator.Tone();
         m.sound1 = intro;
         Emulator.await("the loading bar", () -> m.display.getCurrent() == m.intro && m.state == 0 && m.count > 3);
-        Emulator.await("the intro", () -> m.state == 1 && m.j == 5);
+        Emulator.await("the intro", () -> m.state == 1 && m.introshown == 5);
         assertEquals(1, intro.plays);
         Emulator.await("the joystick prompt to blink", () -> m.introcnt == 5);
         back();
