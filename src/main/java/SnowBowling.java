@@ -33,7 +33,7 @@ public class SnowBowling extends MIDlet implements SoundListener
 
     Timer timer = new Timer();
 	
-    int w, h, fsc,game1; 
+    int w, h, fsc,paintcnt; 
 	
 	int score,win,in,conex,coney,ux,uy,dir,jumpcnt,xcnt,conecnt,endz,cones,level,cpoint,usercnt,stage,trial,hit,pincnt,
         stonecnt,stonex,stoney,stoneran;
@@ -735,10 +735,10 @@ public void paint(Graphics g) {
   } 
   else if(owner.state == 10) // main game loop
   { 
-  // game1 restarts at 0 so the game canvas does not pause itself before it has painted twice.
+  // paintcnt restarts at 0 so the game canvas does not pause itself before it has painted twice.
   owner.imgintro = null;
   if(owner.gameend == 1) owner.gameend = 0;
-  owner.game1 =0;
+  owner.paintcnt =0;
   owner.display.setCurrent(owner.gameCanvas);
   }
   }
@@ -891,7 +891,7 @@ public static class Gameover extends FullCanvas {
  public Gameover(SnowBowling m) {
  owner = m;
  m.game = 0;
- m.game1 = 0;
+ m.paintcnt = 0;
  
  if(m.win == 1)
  {
@@ -931,7 +931,7 @@ public void paint(Graphics g) {
     switch (action) {
 	 case Canvas.FIRE:
       // The score is cleared only here, after the final score has been shown.
-      owner.state = 2; owner.game1 = 0;
+      owner.state = 2; owner.paintcnt = 0;
 	  owner.win = 0; owner.score = 0;
       owner.display.setCurrent(owner.intro);
      break;
@@ -942,7 +942,7 @@ public void paint(Graphics g) {
          try{ 
 		 owner.sound4.stop();
           }catch(Exception e){ }
-		  owner.state = 2; owner.game1 = 0;
+		  owner.state = 2; owner.paintcnt = 0;
 		  owner.win = 0; owner.score = 0;
           owner.display.setCurrent(owner.intro);
           } 
@@ -1619,17 +1619,17 @@ public static class GameCanvas extends FullCanvas {
      g.drawString("Game Paused",owner.w / 2 ,owner.h / 2 + 15,g.TOP|g.HCENTER);
      }
      
-	  // game1 counts paints up to 2. scroll pauses only after two paints, so the canvas is never
+	  // paintcnt counts paints up to 2. scroll pauses only after two paints, so the canvas is never
 	  // paused before it first shows.
-	  owner.game1++;
-      if(owner.game1 >= 2)
-      owner.game1 = 2;
+	  owner.paintcnt++;
+      if(owner.paintcnt >= 2)
+      owner.paintcnt = 2;
   }
   public void scroll() 
   {
     // The game pauses by itself when the canvas is not shown. Once paused, nothing moves until the
     // right soft key clears checkPause.
-    if (!isShown() && owner.game1 == 2)
+    if (!isShown() && owner.paintcnt == 2)
     owner.checkPause = true;
     else if (!owner.checkPause)
     {
@@ -1750,7 +1750,7 @@ public static class GameCanvas extends FullCanvas {
 		if(owner.endz == 0)
         {
         owner.state = 2;
-        owner.game1 =0;
+        owner.paintcnt =0;
         owner.display.setCurrent(owner.intro);  
         }
 		}

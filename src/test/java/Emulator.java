@@ -50,7 +50,7 @@ class Emulator {
     static SnowBowling ride() throws InterruptedException {
         SnowBowling m = menu();
         press(key(Canvas.FIRE));
-        await("the game", () -> m.display.getCurrent() == m.gameCanvas && m.game1 == 2);
+        await("the game", () -> m.display.getCurrent() == m.gameCanvas && m.paintcnt == 2);
         return m;
     }
 

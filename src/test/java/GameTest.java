@@ -272,7 +272,7 @@ public class GameTest {
         Emulator.await("the menu", () -> m.state == 2 && m.display.getCurrent() == m.intro);
         assertTrue(Emulator.drawn(m.intro::paint).startsWith("*Play Again\n"));
         Emulator.press(Emulator.key(Canvas.FIRE));
-        Emulator.await("a new game", () -> m.display.getCurrent() == m.gameCanvas && m.game1 == 2);
+        Emulator.await("a new game", () -> m.display.getCurrent() == m.gameCanvas && m.paintcnt == 2);
         assertEquals(1, m.level);
         assertEquals(5, m.lives);
         assertEquals(0, m.score);
@@ -306,7 +306,7 @@ public class GameTest {
         Emulator.await("the menu", () -> m.state == 2);
         Emulator.select(m, 1);
         Emulator.press(Emulator.key(Canvas.FIRE));
-        Emulator.await("a new game", () -> m.display.getCurrent() == m.gameCanvas && m.game1 == 2);
+        Emulator.await("a new game", () -> m.display.getCurrent() == m.gameCanvas && m.paintcnt == 2);
         win(1990);
         assertTrue("a lower score is not stored", Emulator.drawn(m.intro::paint).contains("*Top Score: 2630\n"));
     }

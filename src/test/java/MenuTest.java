@@ -71,7 +71,7 @@ public class MenuTest {
         assertTrue(Emulator.drawn(m.intro::paint).contains("*" + label + "\n"));
         Emulator.select(m, 1);
         Emulator.press(Emulator.key(Canvas.FIRE));
-        Emulator.await("the game", () -> m.display.getCurrent() == m.gameCanvas && m.game1 == 2);
+        Emulator.await("the game", () -> m.display.getCurrent() == m.gameCanvas && m.paintcnt == 2);
         Emulator.crash(m);
     }
 
