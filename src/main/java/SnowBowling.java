@@ -35,7 +35,7 @@ public class SnowBowling extends MIDlet implements SoundListener
 	
     int w, h, fsc,paintcnt; 
 	
-	int score,win,in,conex,coney,ux,uy,dir,jumpcnt,xcnt,conecnt,endz,cones,level,cpoint,usercnt,stage,trial,hit,pincnt,
+	int score,win,stagescreen,conex,coney,ux,uy,dir,jumpcnt,xcnt,conecnt,endz,cones,level,cpoint,usercnt,stage,trial,hit,pincnt,
         stonecnt,stonex,stoney,stoneran;
 	
 	int hitdown = 0;
@@ -303,7 +303,7 @@ public int HighScoreDisplayDB() {
 	selectx = 48;
 	selecty = 47;
     
-	in = 0;
+	stagescreen = 0;
 	conex = 85;
 	coney = 87; 
 	ux = 55;
@@ -969,8 +969,8 @@ public static class GameCanvas extends FullCanvas {
   DirectGraphics dg = DirectUtils.getDirectGraphics(g);
   com.nokia.mid.ui.DeviceControl.setLights(0, 100);
 
-  // in is 0 while riding and 1 while the stage screen is shown.
-  if(owner.in == 0)
+  // stagescreen is 0 while riding and 1 while the stage screen is shown.
+  if(owner.stagescreen == 0)
   {
    g.drawImage(owner.bgsky,0,owner.skyy,g.TOP|g.LEFT);
    owner.skycnt++;
@@ -1272,7 +1272,7 @@ public static class GameCanvas extends FullCanvas {
           owner.wpin[0] = 2;
 		  owner.wpin[1] = 2;
 		  owner.wpin[4] = 2;
-          owner.in = 1;
+          owner.stagescreen = 1;
          }
       }
       else if(owner.hit == 2)
@@ -1323,7 +1323,7 @@ public static class GameCanvas extends FullCanvas {
 		  owner.wpin[1] = 2;
 		  owner.wpin[4] = 2;
 		  owner.wpin[7] = 2;
-          owner.in = 1;
+          owner.stagescreen = 1;
          }
         
          }
@@ -1385,7 +1385,7 @@ public static class GameCanvas extends FullCanvas {
 		{
 		for (int i =0;i < owner.pinx.length;i++)
 			owner.wpin[i] = 2;	
-            owner.in = 1;
+            owner.stagescreen = 1;
 		}
 		}	
 		else if(owner.hit == 4)
@@ -1436,7 +1436,7 @@ public static class GameCanvas extends FullCanvas {
 		  owner.wpin[3] = 2;
 		  owner.wpin[6] = 2;
 		  owner.wpin[8] = 2;
-          owner.in = 1;
+          owner.stagescreen = 1;
          }
         
          }
@@ -1484,7 +1484,7 @@ public static class GameCanvas extends FullCanvas {
 	       owner.wpin[2] = 2;
 		   owner.wpin[3] = 2;
 		   owner.wpin[6] = 2;
-           owner.in = 1;
+           owner.stagescreen = 1;
          }
          }
 		 
@@ -1493,7 +1493,7 @@ public static class GameCanvas extends FullCanvas {
 		 else if(owner.hit == 0)
 		 {
 		 if(owner.pincnt == 15) 
-        owner.in = 1;
+        owner.stagescreen = 1;
 		
          g.setColor(255,0,0);
          g.fillRect(0,owner.h / 2 + 13,owner.w,15);
@@ -1573,7 +1573,7 @@ public static class GameCanvas extends FullCanvas {
    }
 
   }
-  else if (owner.in == 1)
+  else if (owner.stagescreen == 1)
   {
   g.setColor(39423);
   g.fillRect(0,0,owner.w,owner.h);
@@ -1633,7 +1633,7 @@ public static class GameCanvas extends FullCanvas {
     owner.checkPause = true;
     else if (!owner.checkPause)
     {
-	if(owner.in == 0 && owner.endz == 0)
+	if(owner.stagescreen == 0 && owner.endz == 0)
     {
 	
          if(owner.conecnt <= 10)
@@ -1695,27 +1695,27 @@ public static class GameCanvas extends FullCanvas {
         switch (action) 
         { 
 	    case Canvas.UP:
-         if(owner.in == 0 && !owner.checkPause && owner.dir == 0 && owner.endz == 0)
+         if(owner.stagescreen == 0 && !owner.checkPause && owner.dir == 0 && owner.endz == 0)
          owner.dir = 3;
          break;
        case Canvas.LEFT:
         // A slide may only start with ux from 19 to 104, inside the 25..151 limits that stop it.
-        if(owner.in == 0 && !owner.checkPause && owner.dir == 0 && owner.ux > 18 && owner.endz == 0)
+        if(owner.stagescreen == 0 && !owner.checkPause && owner.dir == 0 && owner.ux > 18 && owner.endz == 0)
         owner.dir = 1;
         break; 
 	   case Canvas.RIGHT:
-        if(owner.in == 0 && !owner.checkPause && owner.dir == 0 && owner.ux < 105 && owner.endz == 0)
+        if(owner.stagescreen == 0 && !owner.checkPause && owner.dir == 0 && owner.ux < 105 && owner.endz == 0)
         owner.dir = 2;
         break; 
         case Canvas.DOWN:
         // on the stage screen DOWN falls through and works like FIRE
-        if(owner.in == 0 && !owner.checkPause)
+        if(owner.stagescreen == 0 && !owner.checkPause)
         break;
         case Canvas.FIRE:
         // After trial 1, FIRE starts trial 2 of the same stage. After trial 2, the next stage
         // starts with all pins standing. After stage 10, the level goes up and starts at stage 1
         // the same way; after stage 10 of level 2, the final level, the game ends as a win.
-        if(owner.in == 1 && !owner.checkPause && (owner.endz == 0 || owner.endz == 20))
+        if(owner.stagescreen == 1 && !owner.checkPause && (owner.endz == 0 || owner.endz == 20))
          {
           
            if(owner.stage <= 10 && owner.trial < 2)                     
@@ -1769,21 +1769,21 @@ public static class GameCanvas extends FullCanvas {
 		if(!owner.checkPause) { 
         switch (action) {
         case Canvas.UP:
-        if(owner.in == 0 && !owner.checkPause)
+        if(owner.stagescreen == 0 && !owner.checkPause)
         {
         }
         break;
 		case Canvas.RIGHT:
         // Releasing the key stops the slide and resets the speed, so the next slide starts slowly
         // again.
-        if(owner.in == 0 && owner.dir == 2 && !owner.checkPause && owner.endz == 0)
+        if(owner.stagescreen == 0 && owner.dir == 2 && !owner.checkPause && owner.endz == 0)
         {
         owner.dir = 0;
         owner.usercnt = 0;
         }
         break;
         case Canvas.LEFT:
-        if(owner.in == 0 && owner.dir == 1 && !owner.checkPause && owner.endz == 0)
+        if(owner.stagescreen == 0 && owner.dir == 1 && !owner.checkPause && owner.endz == 0)
         {
          owner.dir = 0;
          owner.usercnt = 0;

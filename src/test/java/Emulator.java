@@ -91,7 +91,7 @@ class Emulator {
         m.coney = 207;
         m.ux = x;
         resume(m);
-        await("the stage screen", () -> m.in == 1);
+        await("the stage screen", () -> m.stagescreen == 1);
     }
 
     /** Waits for a state that the MIDlet's own 75 ms timer brings about. */

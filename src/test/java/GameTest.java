@@ -163,13 +163,13 @@ public class GameTest {
             Emulator.pinRun(m, c[0]);
             assertEquals(c[1], m.hit);
             Emulator.press(Emulator.key(Canvas.FIRE));
-            Emulator.await("trial 2", () -> m.in == 0);
+            Emulator.await("trial 2", () -> m.stagescreen == 0);
             Emulator.pinRun(m, c[2]);
             assertEquals(c[3], m.hit);
             assertEquals(c[4], m.hitdown2);
             assertEquals(c[5], m.score - score);
             Emulator.press(Emulator.key(Canvas.FIRE));
-            Emulator.await("the next stage", () -> m.in == 0);
+            Emulator.await("the next stage", () -> m.stagescreen == 0);
         }
     }
 
@@ -178,12 +178,12 @@ public class GameTest {
         Emulator.pinRun(m, 50);
         assertTrue(Emulator.drawn(m.gameCanvas::paint).contains("Stage 1\nTrial 2\n"));
         Emulator.press(Emulator.key(Canvas.DOWN));
-        Emulator.await("trial 2", () -> m.in == 0 && m.trial == 2);
+        Emulator.await("trial 2", () -> m.stagescreen == 0 && m.trial == 2);
         Emulator.pinRun(m, 95);
         String summary = Emulator.drawn(m.gameCanvas::paint);
         assertTrue(summary, summary.contains("Stage 1 Score:\nCones:\n0\nPins:\n3\n& 4\nTOTAL:\n0\n35\n35\n"));
         Emulator.press(Emulator.key(Canvas.FIRE));
-        Emulator.await("stage 2", () -> m.in == 0 && m.stage == 2);
+        Emulator.await("stage 2", () -> m.stagescreen == 0 && m.stage == 2);
         assertEquals(1, m.trial);
         assertEquals("[0, 0, 0, 0, 0, 0, 0, 0, 0, 0]", Arrays.toString(m.wpin));
     }
@@ -195,7 +195,7 @@ public class GameTest {
         Emulator.resume(m);
         Emulator.pinRun(m, 85);
         Emulator.press(Emulator.key(Canvas.FIRE));
-        Emulator.await("level 2", () -> m.in == 0 && m.level == 2);
+        Emulator.await("level 2", () -> m.stagescreen == 0 && m.level == 2);
         assertEquals(1, m.stage);
         assertEquals(1, m.trial);
         assertEquals("[0, 0, 0, 0, 0, 0, 0, 0, 0, 0]", Arrays.toString(m.wpin));
@@ -285,7 +285,7 @@ public class GameTest {
         m.level = 2;
         m.stage = 10;
         m.trial = 2;
-        m.in = 1;
+        m.stagescreen = 1;
         m.score = score;
         Emulator.resume(m);
         Emulator.press(Emulator.key(Canvas.FIRE));
