@@ -40,7 +40,7 @@ public class SnowBowling extends MIDlet implements SoundListener
 	
 	int hitdown = 0;
 
-	int segg,skyy,skycnt,snowy,snowcnt,gross,arcx,arcy,prev;
+	int pinpoints,skyy,skycnt,snowy,snowcnt,gross,arcx,arcy,prev;
 
 	int hitdown1,hitdown2,conescore,pinscore,totalcp,lives;
 
@@ -327,7 +327,7 @@ public int HighScoreDisplayDB() {
 	arcy = 110;
 	prev = 0;
 	
-	segg = 0;
+	pinpoints = 0;
 	pinscore = 0;
 	conescore = 0;
 	totalcp = 0;
@@ -1506,24 +1506,24 @@ public static class GameCanvas extends FullCanvas {
          
        // All ten in trial 1 gives 10 * 10 + 100 = 200 and skips trial 2. All ten over two trials
        // gives 100. Otherwise each pin is worth 5, e.g. 7 pins give 35. After trial 1 without all
-       // ten, no branch matches and segg is still 0 from resetRide, so nothing is added.
+       // ten, no branch matches and pinpoints is still 0 from resetRide, so nothing is added.
        if(owner.pincnt == 3)
        {
         if(owner.trial == 1 && owner.hitdown == 10)
  		{
-		owner.segg = (owner.hitdown * 10) + 100;
+		owner.pinpoints = (owner.hitdown * 10) + 100;
 		owner.trial++;
 		}
         else if(owner.trial == 2 && owner.hitdown == 10)
-        owner.segg = owner.hitdown * 10;
+        owner.pinpoints = owner.hitdown * 10;
 		
 		else if(owner.trial == 2 && owner.hitdown != 10)
-        owner.segg = owner.hitdown * 5;
+        owner.pinpoints = owner.hitdown * 5;
 		
-        owner.score +=  owner.segg;
+        owner.score +=  owner.pinpoints;
 		if(owner.trial == 2)
 		{
-        owner.pinscore = owner.segg; 
+        owner.pinscore = owner.pinpoints; 
 		// The cone points were already added as each cone was passed. These totals only feed the
 		// stage summary.
 		owner.conescore = owner.cones * 10;
