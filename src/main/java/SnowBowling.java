@@ -40,7 +40,7 @@ public class SnowBowling extends MIDlet implements SoundListener
 	
 	int hitdown = 0;
 
-	int pinpoints,skyy,skycnt,snowy,snowcnt,gross,arcx,arcy,prev;
+	int pinpoints,skyy,skycnt,snowy,snowcnt,popup,arcx,arcy,prev;
 
 	int hitdown1,hitdown2,conescore,pinscore,totalcp,lives;
 
@@ -322,7 +322,7 @@ public int HighScoreDisplayDB() {
 	skycnt = 0;
 	snowy = 50;
 	snowcnt = 0;
-	gross = 0;
+	popup = 0;
 	arcx = w / 2;
 	arcy = 110;
 	prev = 0;
@@ -1065,7 +1065,7 @@ public static class GameCanvas extends FullCanvas {
          { 
    		    owner.prev = 10;
          owner.score += owner.prev;
-         owner.gross = 1;
+         owner.popup = 1;
          owner.cones++;
          }
          else if(owner.cpoint >= owner.conex && owner.ux < owner.conex &&
@@ -1073,7 +1073,7 @@ public static class GameCanvas extends FullCanvas {
          { 
    		    owner.prev = 10;
          owner.score += owner.prev;
-         owner.gross = 1;
+         owner.popup = 1;
          owner.cones++;
          }
 	 }
@@ -1555,7 +1555,7 @@ public static class GameCanvas extends FullCanvas {
    
 
   
-    if(owner.gross == 1)
+    if(owner.popup == 1)
    {
    g.setColor(255,0,0);
    g.drawArc(owner.arcx - 9, owner.arcy, 18, 18, 0, 360);
@@ -1568,7 +1568,7 @@ public static class GameCanvas extends FullCanvas {
    if(owner.arcy < 10)
    {
    owner.arcy = 110;
-   owner.gross = 0;
+   owner.popup = 0;
    }
    }
 

@@ -92,7 +92,7 @@ public class GameTest {
         cone(55, 110);
         assertEquals(10, m.score);
         assertEquals(1, m.cones);
-        Emulator.await("the popup to rise", () -> m.gross == 1 && m.arcy < 100);
+        Emulator.await("the popup to rise", () -> m.popup == 1 && m.arcy < 100);
         cone(120, 40);
         assertEquals("crossing back scores too", 20, m.score);
         cone(120, 110);
