@@ -1593,20 +1593,20 @@ public static class GameCanvas extends FullCanvas {
   g.drawString("Stage "+owner.stage+" Score:",owner.w / 2,owner.h / 2 - 35,g.TOP |g.HCENTER);
   g.drawRect(7,owner.h / 2 - 15,161,60);
   
-  g.drawString("Cones:",10 ,owner.h / 2 - 10,20);
-  g.drawString(""+owner.cones,75 ,owner.h / 2 - 10,20);
-  g.drawString("Pins:",10 ,owner.h / 2 + 8,20);
-  g.drawString(""+owner.hitdown1,75 ,owner.h / 2 + 8,20);
-  g.drawString("& "+owner.hitdown2,93 ,owner.h / 2 + 8,20);
-  g.drawString("TOTAL:",90 ,owner.h / 2 + 31,20);
+  g.drawString("Cones:",10 ,owner.h / 2 - 10,g.TOP|g.LEFT);
+  g.drawString(""+owner.cones,75 ,owner.h / 2 - 10,g.TOP|g.LEFT);
+  g.drawString("Pins:",10 ,owner.h / 2 + 8,g.TOP|g.LEFT);
+  g.drawString(""+owner.hitdown1,75 ,owner.h / 2 + 8,g.TOP|g.LEFT);
+  g.drawString("& "+owner.hitdown2,93 ,owner.h / 2 + 8,g.TOP|g.LEFT);
+  g.drawString("TOTAL:",90 ,owner.h / 2 + 31,g.TOP|g.LEFT);
   
   g.drawLine(7 ,owner.h / 2 + 25,167 ,owner.h / 2 + 25);
   
   g.drawLine(140 ,owner.h / 2 - 15,140 ,owner.h / 2 + 44);
   
-  g.drawString(""+owner.conescore,144 ,owner.h / 2 - 10,20);
-  g.drawString(""+owner.pinscore,144 ,owner.h / 2 + 8,20);
-  g.drawString(""+owner.totalcp,144 ,owner.h / 2 + 31,20);
+  g.drawString(""+owner.conescore,144 ,owner.h / 2 - 10,g.TOP|g.LEFT);
+  g.drawString(""+owner.pinscore,144 ,owner.h / 2 + 8,g.TOP|g.LEFT);
+  g.drawString(""+owner.totalcp,144 ,owner.h / 2 + 31,g.TOP|g.LEFT);
   }
   g.drawString("Press 'FIRE' To Continue",owner.w / 2,owner.h - 20,g.TOP|g.HCENTER);
   }
