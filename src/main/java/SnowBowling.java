@@ -447,7 +447,6 @@ public static class Intro extends FullCanvas {
   
 public void paint(Graphics g) {
    com.nokia.mid.ui.DeviceControl.setLights(0, 100);
-   DirectGraphics dg = DirectUtils.getDirectGraphics(g);
  
   owner.count++;   
   // The bar is 105 px wide and gains 5 px per repaint. State 1 follows at count 21, when the fill
